@@ -1,0 +1,37 @@
+package com.melratec.star001.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.melratec.star001.R;
+import com.melratec.star001.utils.DexUtils;
+
+public class SplashSpotActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.activity_splash_spot);
+        DexUtils.newInstall(this).init();
+        init();
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+        Handler handler = new Handler();
+        // After one second, opens the main screen and finishes the splash, so Back from the main
+        // screen does not return here.
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                startActivity(new Intent(SplashSpotActivity.this, MainHomeActivity.class));
+                finish();
+            }
+        }, 1000);
+    }
+}
