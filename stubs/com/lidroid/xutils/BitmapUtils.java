@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,7 +72,7 @@ public class BitmapUtils {
                         final long current = bytes.size();
                         if (total > 0) {
                             main.post(() -> {
-                                if (uri.equals(SHOWING.get(container))) {
+                                if (Objects.equals(uri, SHOWING.get(container))) {
                                     callBack.onLoading(container, uri, config, total, current);
                                 }
                             });
@@ -83,13 +84,13 @@ public class BitmapUtils {
                     throw new IOException("not a picture: " + uri);
                 }
                 main.post(() -> {
-                    if (uri.equals(SHOWING.get(container))) {
+                    if (Objects.equals(uri, SHOWING.get(container))) {
                         callBack.onLoadCompleted(container, uri, bitmap, config, BitmapLoadFrom.URI);
                     }
                 });
             } catch (Exception e) {
                 main.post(() -> {
-                    if (uri.equals(SHOWING.get(container))) {
+                    if (Objects.equals(uri, SHOWING.get(container))) {
                         callBack.onLoadFailed(container, uri, config.getLoadFailedDrawable());
                     }
                 });

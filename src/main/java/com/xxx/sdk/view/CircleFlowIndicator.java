@@ -46,6 +46,10 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (count() == 0) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
         int width = (int) (count() * 3 * radius) + getPaddingLeft() + getPaddingRight();
         int height = (int) (2 * radius) + 2 + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));

@@ -111,10 +111,13 @@ public class ViewFlow extends AdapterView<Adapter> {
         }
     }
 
+    /** Takes no room while it has nothing to show. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (currentView != null) {
+        if (currentView == null) {
+            setMeasuredDimension(0, 0);
+        } else {
             currentView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
