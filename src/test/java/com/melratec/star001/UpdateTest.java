@@ -31,8 +31,8 @@ public class UpdateTest {
 
     @Test
     public void newerVersionIsOfferedAndOkDownloadsIt() throws Exception {
-        TestEnv.table("UpdateBean", "[{'packageName':'com.melratec.star001','versionCode':2,'versionName':'2.0',"
-                + "'description':'<p>2.0 修复了图片加载</p>','apkFilePath':'http://localhost/star-2.apk'}," + OTHER_AND_OLD + "]");
+        TestEnv.table("UpdateBean", "[" + OTHER_AND_OLD + ",{'packageName':'com.melratec.star001','versionCode':2,"
+                + "'versionName':'2.0','description':'<p>2.0 修复了图片加载</p>','apkFilePath':'http://localhost/star-2.apk'}]");
         ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
 
         Dialog dialog = openMainScreen();
