@@ -32,12 +32,12 @@ public class UpdateTest {
     @Test
     public void newerVersionIsOfferedAndOkDownloadsIt() throws Exception {
         TestEnv.table("UpdateBean", "[" + OTHER_AND_OLD + ",{'packageName':'com.melratec.star001','versionCode':2,"
-                + "'versionName':'2.0','description':'<p>2.0 修复了图片加载</p>','apkFilePath':'http://localhost/star-2.apk'}]");
+                + "'versionName':'2.0','description':\"<p>2.0 修复了 #3 图片加载, 快了 50%, 'HD'</p>\",'apkFilePath':'http://localhost/star-2.apk'}]");
         ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
 
         Dialog dialog = openMainScreen();
         WebView webView = dialog.findViewById(R.id.webview);
-        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("2.0 修复了图片加载"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<p>2.0 修复了 #3 图片加载, 快了 50%, 'HD'</p>"));
         dialog.findViewById(R.id.ok_btn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, downloads.getRequestCount());

@@ -46,13 +46,14 @@ public class ViewerTest {
 
     @Test
     public void galleryShowsEachPageAndFetchesTheNextOne() throws Exception {
-        String first = null;
+        byte[][] pages = new byte[3][];
         for (int i = 0; i < 3; i++) {
             TestEnv.serve("/gallery/p" + i + ".png", TestEnv.png(Color.BLUE));
-            String url = TestEnv.serve("/gallery/g" + i + ".html", ("<div id=title>" + CAPTIONS[i] + "</div><div id=pic><img src=p" + i
-                    + ".png></div><div class=pages><a href=g0.html>1</a><a href=g1.html>2</a><a href=g2.html>3</a></div>").getBytes("GBK"));
-            first = first == null ? url : first;
+            pages[i] = ("<div id=title>" + CAPTIONS[i] + "</div><div id=pic><img src=p" + i
+                    + ".png></div><div class=pages><a href=g0.html>1</a><a href=g1.html>2</a><a href=g2.html>3</a></div>").getBytes("GBK");
         }
+        String first = TestEnv.serve("/gallery/g0.html", pages[0]);
+        TestEnv.serve("/gallery/g1.html", pages[1]);
         ImgsActivity viewer = open(ImgsActivity.class, first, "GBK", "#pic img", "#title", ".pages a");
         ViewPager pager = viewer.findViewById(R.id.vPager);
         TestEnv.waitUntil(() -> pager.getChildCount() == 2);
@@ -63,6 +64,10 @@ public class ViewerTest {
         assertEquals(View.GONE, page.findViewById(R.id.progressbar_photo).getVisibility());
         assertEquals(CAPTIONS[1], ((TextView) pager.getChildAt(1).findViewById(R.id.title_photo)).getText().toString());
 
+        pager.setCurrentItem(1);
+        TestEnv.waitUntil(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.serve("/gallery/g2.html", pages[2]);
+        pager.setCurrentItem(0);
         pager.setCurrentItem(1);
         TestEnv.waitUntil(() -> pager.getChildCount() == 3);
         assertEquals(CAPTIONS[2], ((TextView) pager.getChildAt(2).findViewById(R.id.title_photo)).getText().toString());

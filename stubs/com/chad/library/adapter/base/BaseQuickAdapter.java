@@ -86,6 +86,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
+    public void removeAllFooterView() {
+        footers.clear();
+        notifyDataSetChanged();
+    }
+
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         itemClickListener = listener;
     }

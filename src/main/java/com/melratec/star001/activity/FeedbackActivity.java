@@ -71,6 +71,8 @@ public class FeedbackActivity extends BaseActivity {
                     if (e == null) {
                         Toast.makeText(getApplicationContext(), "谢谢您的反馈", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

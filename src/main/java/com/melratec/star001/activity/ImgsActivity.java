@@ -1,6 +1,7 @@
 package com.melratec.star001.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -36,7 +37,7 @@ import java.util.Map;
 
 public class ImgsActivity extends BaseActivity {
     public static final String INDEXURL = "indexurl";
-    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
     private ViewPager viewPager;
     private BitmapUtils bitmapUtils;
     private MyViewPagerAdapter pagerAdapter;
@@ -81,7 +82,7 @@ public class ImgsActivity extends BaseActivity {
         getHtml(indexUrl, 0);
     }
 
-    private void getHtml(String url, final int position) {
+    private void getHtml(final String url, final int position) {
         if (!oldHreflist.contains(url)) {
             oldHreflist.add(url);
             String charSet = parameters.get(0);
@@ -106,7 +107,8 @@ public class ImgsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    oldHreflist.remove(url);
+                    Toast.makeText(ImgsActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }

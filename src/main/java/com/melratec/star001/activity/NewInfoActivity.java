@@ -67,7 +67,7 @@ public class NewInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(NewInfoActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

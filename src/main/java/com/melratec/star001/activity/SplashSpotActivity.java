@@ -8,6 +8,7 @@ import com.melratec.star001.R;
 import com.melratec.star001.utils.DexUtils;
 
 public class SplashSpotActivity extends BaseActivity {
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +25,20 @@ public class SplashSpotActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Handler handler = new Handler();
+        handler = new Handler();
         // After one second, opens the main screen and finishes the splash, so Back from the main
-        // screen does not return here.
+        // screen does not return here. Leaving the splash before then cancels it (onDestroy).
         handler.postDelayed(new Runnable() {
             public void run() {
                 startActivity(new Intent(SplashSpotActivity.this, MainHomeActivity.class));
                 finish();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -146,12 +146,13 @@ public class ImgFragment extends Fragment implements SwipeRefreshLayout.OnRefres
      */
     @Override
     public void onRefresh() {
-        // Does not fetch again. After one second it hands the current list back to the adapter and
-        // reopens load-more with pages of 6.
+        // Does not fetch again. After one second it hands the current list back to the adapter,
+        // drops the "no more" footer and reopens load-more with pages of 6.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mQuickAdapter.setNewData(datas);
+                mQuickAdapter.removeAllFooterView();
                 mQuickAdapter.openLoadMore(PAGE_SIZE, true);
                 mCurrentCounter = PAGE_SIZE;
                 swipeLayout.setRefreshing(false);

@@ -151,12 +151,13 @@ public class NewFragment extends Fragment implements SwipeRefreshLayout.OnRefres
      */
     @Override
     public void onRefresh() {
-        // Does not reload. After one second it re-hands the current list to the adapter, reopens
-        // load-more with 10 and stops the refresh spinner.
+        // Does not reload. After one second it re-hands the current list to the adapter, drops the
+        // "no more" footer, reopens load-more with 10 and stops the refresh spinner.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 adapter.setNewData(datas);
+                adapter.removeAllFooterView();
                 adapter.openLoadMore(10, true);
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setRefreshing(false);

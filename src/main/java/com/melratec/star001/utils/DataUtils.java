@@ -1,6 +1,7 @@
 package com.melratec.star001.utils;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
@@ -47,7 +48,7 @@ public class DataUtils {
     }
 
     /** Hands on the JSON array at url as a List of clazz. */
-    public static <T> void loadData(final Class<T> clazz, Activity activity, String url, final ICallData call) {
+    public static <T> void loadData(final Class<T> clazz, final Activity activity, String url, final ICallData call) {
         OkHttpClientManager.get(url, "UTF-8", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -65,7 +66,7 @@ public class DataUtils {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(activity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

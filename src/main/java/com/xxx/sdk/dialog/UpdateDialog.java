@@ -65,9 +65,7 @@ public class UpdateDialog extends BaseDialog {
                 + "<html xmlns=http://www.w3.org/1999/xhtml><head><meta http-equiv=Content-Type content=text/html; charset=utf-8/>"
                 + "<link rel=\"stylesheet\" rev=\"stylesheet\" href=\"http://www.18ladys.com/themes/Pinktime/style/pinktime.css\" type=\"text/css\" media=\"screen\">"
                 + "</head><body style=\"text-align:left;\">" + data + "</body></html>";
-        webView.loadDataWithBaseURL(null,
-                new String(htmlData).replaceAll("#", "%23").replaceAll("%", "%25").replaceAll("'", "%27"), "text/html",
-                "utf-8", null);
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
     }
 
     public void setWebView(WebView webView){
