@@ -62,7 +62,7 @@ public class ImgsActivity extends BaseActivity {
         bitmapUtils = new BitmapUtils(this);
         bitmapUtils.configDefaultLoadingImage(R.drawable.loading_img);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.load_failed);
-        engine = DexUtils.newInstall(this).getEngine();
+        engine = DexUtils.newInstance(this).getEngine();
         init();
         setThemeColor("#000000");
     }
@@ -138,18 +138,18 @@ public class ImgsActivity extends BaseActivity {
     };
 
     private boolean parseHtml(String html) {
-        boolean flag;
+        boolean parsed;
         try {
             if (engine == null) {
-                flag = false;
+                parsed = false;
             } else {
-                String[] arr = parameters.toArray(new String[parameters.size()]);
-                String[] arrs = new String[arr.length + 1];
-                arrs[0] = indexUrl;
-                for (int i = 0; i < arr.length; i++) {
-                    arrs[i + 1] = arr[i];
+                String[] parameterArray = parameters.toArray(new String[parameters.size()]);
+                String[] params = new String[parameterArray.length + 1];
+                params[0] = indexUrl;
+                for (int i = 0; i < parameterArray.length; i++) {
+                    params[i + 1] = parameterArray[i];
                 }
-                Map<String, Object> map = engine.parserImg(arrs, html);
+                Map<String, Object> map = engine.parserImg(params, html);
                 List<String> list = (List<String>) map.get(IParserEngine.KEY_IMG_BEAN);
                 String imgSrc = list.get(0);
                 String text = list.get(1);
@@ -162,13 +162,13 @@ public class ImgsActivity extends BaseActivity {
                         getHtml(hreflist.get(1), 1);
                     }
                 }
-                flag = true;
+                parsed = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            flag = false;
+            parsed = false;
         }
-        return flag;
+        return parsed;
     }
 
     private void addView() {

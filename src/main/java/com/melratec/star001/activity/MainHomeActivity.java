@@ -59,7 +59,7 @@ public class MainHomeActivity extends BaseActivity {
                 if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
                     mDrawerLayout.closeDrawer(GravityCompat.START);
                     switchView(0);
-                    setMeunBtn(menuButtonViews[0],R.mipmap.menu_1);
+                    setMenuBtn(menuButtonViews[0],R.mipmap.menu_1);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class MainHomeActivity extends BaseActivity {
                 if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
                     mDrawerLayout.closeDrawer(GravityCompat.START);
                     switchView(1);
-                    setMeunBtn(menuButtonViews[1],R.mipmap.menu_2);
+                    setMenuBtn(menuButtonViews[1],R.mipmap.menu_2);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class MainHomeActivity extends BaseActivity {
                 if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
                     mDrawerLayout.closeDrawer(GravityCompat.START);
                     switchView(2);
-                    setMeunBtn(menuButtonViews[2],R.mipmap.menu_3);
+                    setMenuBtn(menuButtonViews[2],R.mipmap.menu_3);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class MainHomeActivity extends BaseActivity {
 
     /**
      * Filled in initView in the order face, doutu, video. The slot index equals the page index
-     * passed to switchView, and every slot must be set before setMeunBtn runs.
+     * passed to switchView, and every slot must be set before setMenuBtn runs.
      */
     private MenuButtonView[] menuButtonViews = new MenuButtonView[3];
 
@@ -133,27 +133,27 @@ public class MainHomeActivity extends BaseActivity {
         pagerAdapter = new MyBaseFragmentPagerAdapter(getSupportFragmentManager(),list);
         // Page 0 is shown and its button highlighted at startup.
         switchView(0);
-        setMeunBtn(menuButtonViews[0],R.mipmap.menu_1);
+        setMenuBtn(menuButtonViews[0],R.mipmap.menu_1);
 
         menuButtonViews[0].setBtnLayoutOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchView(0);
-                setMeunBtn(menuButtonViews[0],R.mipmap.menu_1);
+                setMenuBtn(menuButtonViews[0],R.mipmap.menu_1);
             }
         });
         menuButtonViews[1].setBtnLayoutOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchView(1);
-                setMeunBtn(menuButtonViews[1],R.mipmap.menu_2);
+                setMenuBtn(menuButtonViews[1],R.mipmap.menu_2);
             }
         });
         menuButtonViews[2].setBtnLayoutOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchView(2);
-                setMeunBtn(menuButtonViews[2],R.mipmap.menu_3);
+                setMenuBtn(menuButtonViews[2],R.mipmap.menu_3);
             }
         });
     }
@@ -162,12 +162,12 @@ public class MainHomeActivity extends BaseActivity {
      * Resets all three buttons to grey, then colours the chosen one and sets its icon. Every slot
      * in menuButtonViews must be non-null.
      */
-    public void setMeunBtn(MenuButtonView meunBtn,int drawable) {
+    public void setMenuBtn(MenuButtonView menuBtn,int drawable) {
         for (int j = 0; j < menuButtonViews.length; j++) {
             menuButtonViews[j].setTextColor("#999999");
         }
-        meunBtn.setTextColor("#45C01A");
-        meunBtn.setMenuImg(drawable);
+        menuBtn.setTextColor("#45C01A");
+        menuBtn.setMenuImg(drawable);
     }
 
     @Override

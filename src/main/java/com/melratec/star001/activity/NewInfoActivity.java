@@ -32,7 +32,7 @@ public class NewInfoActivity extends BaseActivity {
         super.setContentView(R.layout.activity_new_info);
         url = getIntent().getStringExtra("url_new");
         parameters = getIntent().getStringArrayListExtra("parameters");
-        engine = DexUtils.newInstall(this).getEngine();
+        engine = DexUtils.newInstance(this).getEngine();
         init();
     }
 

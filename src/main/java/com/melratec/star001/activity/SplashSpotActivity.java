@@ -14,7 +14,7 @@ public class SplashSpotActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_splash_spot);
-        DexUtils.newInstall(this).init();
+        DexUtils.newInstance(this).init();
         init();
     }
 

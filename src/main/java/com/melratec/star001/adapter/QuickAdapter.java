@@ -30,9 +30,9 @@ public class QuickAdapter extends BaseQuickAdapter<ImgBean> {
     protected void convert(BaseViewHolder helper, ImgBean item) {
         // Each cell is half the screen width and 1.5 times as tall. For example, a width of 1080
         // gives 540 by 810, so two cells span the screen.
-        int wh = width/2;
+        int cellWidth = width/2;
         LinearLayout layout = helper.getView(R.id.face_item_lay);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wh, wh * 3 / 2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(cellWidth, cellWidth * 3 / 2);
         layout.setLayoutParams(lp);
 
         ImageView img = helper.getView(R.id.face_img);

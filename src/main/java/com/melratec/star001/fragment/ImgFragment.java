@@ -90,13 +90,13 @@ public class ImgFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         initAdapter();
         addHeadView();//添加头部
         mRecyclerView.setAdapter(mQuickAdapter);
-        loadImagData();
+        loadImgData();
     }
 
     /**
      * 加载数据
      */
-    private void loadImagData() {
+    private void loadImgData() {
         DataUtils.loadData(ImgBean.class, getActivity(), url, new DataUtils.ICallData() {
             @Override
             public void getData(Object object) {

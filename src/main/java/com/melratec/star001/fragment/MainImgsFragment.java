@@ -32,7 +32,7 @@ public class MainImgsFragment extends BaseFragment {
     private String type;
     private PagerSlidingTabStrip tabStrip;
     private ArrayList<Fragment> fragments;
-    private ArrayList<String> titls;
+    private ArrayList<String> titles;
     private MyPagerAdapter pagerAdapter;
 
 
@@ -74,8 +74,8 @@ public class MainImgsFragment extends BaseFragment {
     @Override
     protected void initData() {
         fragments = new ArrayList<>();
-        titls = new ArrayList<>();
-        pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragments, titls);
+        titles = new ArrayList<>();
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(pagerAdapter);
         // Keeps up to 100 pages on each side alive, so tab fragments are not torn down while
         // swiping between them.
@@ -122,7 +122,7 @@ public class MainImgsFragment extends BaseFragment {
                     List<String> parameter = typeBean.getParameter();
 
                     fragments.add(ImgFragment.newInstance(typeBean.getFileUrl(), parameter));
-                    titls.add(typeBean.getTitle());
+                    titles.add(typeBean.getTitle());
 
                 }
                 pagerAdapter.notifyDataSetChanged();

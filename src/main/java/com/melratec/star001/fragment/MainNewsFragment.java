@@ -32,7 +32,7 @@ public class MainNewsFragment extends BaseFragment {
     private String type;
     private PagerSlidingTabStrip tabStrip;
     private ArrayList<Fragment> fragments;
-    private ArrayList<String> titls;
+    private ArrayList<String> titles;
     private MyPagerAdapter pagerAdapter;
 
 
@@ -74,8 +74,8 @@ public class MainNewsFragment extends BaseFragment {
     @Override
     protected void initData() {
         fragments = new ArrayList<>();
-        titls = new ArrayList<>();
-        pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragments, titls);
+        titles = new ArrayList<>();
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(pagerAdapter);
         // Keeps up to 100 pages on each side in memory, so news tabs are not recreated while
         // swiping.
@@ -123,7 +123,7 @@ public class MainNewsFragment extends BaseFragment {
                     List<String> parameter = typeBean.getParameter();
 
                     fragments.add(NewFragment.newInstance(typeBean.getFileUrl(), parameter));
-                    titls.add(typeBean.getTitle());
+                    titles.add(typeBean.getTitle());
 
                 }
                 pagerAdapter.notifyDataSetChanged();

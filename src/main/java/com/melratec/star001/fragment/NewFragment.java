@@ -91,7 +91,7 @@ public class NewFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initAdapter();
         mRecyclerView.setAdapter(adapter);
-        loadImagData();
+        loadNewData();
         //广告横幅作为头部
         View headView = XXSDK.newInstance(getActivity()).showBanner(mRecyclerView);
         // Must follow initAdapter, which reassigns adapter; the header goes on the adapter the
@@ -100,7 +100,7 @@ public class NewFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     }
 
-    private void loadImagData() {
+    private void loadNewData() {
         DataUtils.loadData(NewBean.class, getActivity(), url, new DataUtils.ICallData() {
             @Override
             public void getData(Object object) {

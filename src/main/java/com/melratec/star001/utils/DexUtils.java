@@ -15,7 +15,7 @@ public class DexUtils {
     private DexUtils() {
     }
 
-    public static synchronized DexUtils newInstall(Context context) {
+    public static synchronized DexUtils newInstance(Context context) {
         if (instance == null) {
             instance = new DexUtils();
         }

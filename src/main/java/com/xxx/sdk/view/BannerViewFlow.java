@@ -37,7 +37,7 @@ public class BannerViewFlow {
         this.parentViewPager = parentViewPager;
     }
 
-    public ViewFlow creatMyViewFlow(List<BannerBean> appList) {
+    public ViewFlow createViewFlow(List<BannerBean> appList) {
         viewFlow = null; // 清空原先资源
         viewFlow = (ViewFlow) rootView
                 .findViewById(viewflowId);
@@ -59,17 +59,17 @@ public class BannerViewFlow {
         View view = activity.getLayoutInflater().inflate(
                 ResourceUtil.getLayoutId(activity, "sdk_banner_view"), null);
         final BannerViewFlow bannerViewFlow = new BannerViewFlow(activity, view, ResourceUtil.getId(activity, "fb_viewflow"), ResourceUtil.getId(activity, "fb_viewflowindic"), viewGroup);
-        checkUpdate(activity, new ICall() {
+        findBanners(activity, new ICall() {
             @Override
             public void getData(List<BannerBean> list) {
                 List<BannerBean> appList = new ArrayList<>();
                 appList.addAll(list);
-                bannerViewFlow.creatMyViewFlow(appList);
+                bannerViewFlow.createViewFlow(appList);
             }
         });
         return view;
     }
-    private  static void checkUpdate(final Activity context,final ICall call) {
+    private  static void findBanners(final Activity context,final ICall call) {
         BmobQuery<BannerBean> query = new BmobQuery<BannerBean>();
         query.order("-time");
         query.addWhereNotEqualTo("packageName", context.getPackageName());
