@@ -26,7 +26,6 @@ public class XXSDK {
     }
 
     public View showBanner( ViewGroup viewGroup){
-        View view = BannerViewFlow.startBannerViewFlow(context, viewGroup);
-        return view;
+        return BannerViewFlow.startBannerViewFlow(context, viewGroup);
     }
 }

@@ -89,10 +89,7 @@ public class ImgsActivity extends BaseActivity {
             OkHttpClientManager.get(url, charSet, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-
-                    String html = responseInfo.result;
-                    boolean flag = parseHtml(html);
-                    if (flag) {
+                    if (parseHtml(responseInfo.result)) {
                         //加载图片
                         addView();
                         if (infos.size() > 0) {

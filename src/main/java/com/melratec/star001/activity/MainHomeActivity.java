@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.xxx.sdk.XXSDK;
 import com.melratec.star001.R;
@@ -49,8 +48,7 @@ public class MainHomeActivity extends BaseActivity {
 
         XXSDK.newInstance(this).checkUpdate(true);
 
-        LinearLayout left_menu01 = (LinearLayout) findViewById(R.id.main_menu_1_lay);
-        left_menu01.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.main_menu_1_lay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Drawer entries act only while the drawer is showing. Each one closes the drawer,

@@ -42,8 +42,7 @@ public class UpdateDialog extends BaseDialog {
 
     private void initData() {
         setWebView(webView);
-        String upData = updateBean.getDescription();
-        setWebViewData(upData);
+        setWebViewData(updateBean.getDescription());
         qixiaoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,10 +110,10 @@ public class BannerViewFlow {
 
         public View getView(int position, View convertView, ViewGroup parent) {                                    
             if (mShow.isEmpty()) {                                    
-                 return (ImageView) mInflater.inflate( ResourceUtil.getLayoutId(context, "banner_item"), null);                                    
+                 return mInflater.inflate( ResourceUtil.getLayoutId(context, "banner_item"), null);                                    
             } else {                                    
                 if (convertView == null) {                                    
-                    convertView = (ImageView) mInflater.inflate( ResourceUtil.getLayoutId(context, "sdk_banner_item"), null);
+                    convertView = mInflater.inflate( ResourceUtil.getLayoutId(context, "sdk_banner_item"), null);
                 }               
                 final BannerBean bannerInfoBean = mShow.get(position % mShow.size());
                 // 加载图片
@@ -126,7 +126,7 @@ public class BannerViewFlow {
                         }
                     }
                 });
-                return (View) convertView;
+                return convertView;
             }                                    
         }                                                            
     }
