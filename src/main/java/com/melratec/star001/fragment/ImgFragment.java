@@ -128,7 +128,7 @@ public class ImgFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                 ImgBean imgBean = datas.get(position);//获取点击位置的接下来的Bean
                 String indexUrl = imgBean.getHref();//跳转到的url
                 Intent intent = new Intent(getActivity(), ImgsActivity.class);
-                intent.putExtra("indexurl", indexUrl);
+                intent.putExtra(ImgsActivity.INDEXURL, indexUrl);
                 intent.putStringArrayListExtra("parameters", (ArrayList<String>) parameters);
                 startActivity(intent);
             }

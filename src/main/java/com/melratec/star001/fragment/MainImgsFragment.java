@@ -134,8 +134,8 @@ public class MainImgsFragment extends BaseFragment {
     }
 
     private void initTabsValue() {
-        tabStrip.setIndicatorColor(0xff0000ff);//下划线？
-        tabStrip.setDividerColor(0x0);//分割线？
+        tabStrip.setIndicatorColor(Color.BLUE);//下划线？
+        tabStrip.setDividerColor(Color.TRANSPARENT);//分割线？
         tabStrip.setBackgroundColor(Color.parseColor("#4876FF"));
         // 1 dp and 5 dp are converted to pixels and truncated. At density 3.0 that gives 3 px and
         // 15 px.

@@ -135,8 +135,8 @@ public class MainNewsFragment extends BaseFragment {
     }
 
     private void initTabsValue() {
-        tabStrip.setIndicatorColor(0xff0000ff);//下划线？
-        tabStrip.setDividerColor(0x0);//分割线？
+        tabStrip.setIndicatorColor(Color.BLUE);//下划线？
+        tabStrip.setDividerColor(Color.TRANSPARENT);//分割线？
         tabStrip.setBackgroundColor(Color.parseColor("#4876FF"));
         // Converted from dp to pixels and truncated. At density 1.5, 1 dp becomes 1 px and 5 dp
         // becomes 7 px.

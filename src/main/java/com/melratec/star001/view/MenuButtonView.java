@@ -50,10 +50,9 @@ public class MenuButtonView extends LinearLayout{
             TypedArray typedArray = context.obtainStyledAttributes(
                     attrs,
                     R.styleable.MenuButtonView);
-            // Indexes 0 and 1 follow the attribute order in R.styleable.MenuButtonView; an unset
-            // drawable gives -1.
-            drawable = typedArray.getResourceId(0, -1);
-            name = typedArray.getString(1);
+            // An unset drawable gives -1.
+            drawable = typedArray.getResourceId(R.styleable.MenuButtonView_drawable, -1);
+            name = typedArray.getString(R.styleable.MenuButtonView_name);
 
             //关闭类型化数组以供重用 - 在MenuButtonView构造器中释放类型化数组
             typedArray.recycle();
